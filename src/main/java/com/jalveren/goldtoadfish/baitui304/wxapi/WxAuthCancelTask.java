@@ -1,0 +1,23 @@
+package com.jalveren.goldtoadfish.baitui304.wxapi;
+
+import android.util.Log;
+
+import sdk.event.ResultEvent;
+import sdk.result.ErrorInfo;
+
+import org.greenrobot.eventbus.c_2;
+
+class WxAuthCancelTask implements Runnable {
+	
+	final WXEntryActivity activity;
+	WxAuthCancelTask(WXEntryActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void run() {
+		Log.w("thr_wxen", "微信授权失败回调");
+		c_2.a().d(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, "304"));
+	}
+
+}

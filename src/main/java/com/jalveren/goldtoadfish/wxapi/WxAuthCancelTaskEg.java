@@ -1,0 +1,23 @@
+package com.jalveren.goldtoadfish.wxapi;
+
+import android.util.Log;
+
+import sdk.event.ResultEvent;
+import sdk.result.ErrorInfo;
+
+import org.greenrobot.eventbus.c_2;
+
+class WxAuthCancelTaskEg implements Runnable {
+	
+	final WXEntryActivity activity;
+	WxAuthCancelTaskEg(WXEntryActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void run() {
+		Log.w("thr_wxen_eg", "微信授权失败回调");
+		c_2.a().d(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, activity.defaultCode));
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalveren.goldtoadfish.wxapi;
+
+import android.util.Log;
+
+import sdk.callback.PayCallback;
+import sdk.event.ResultEvent;
+import sdk.result.ErrorInfo;
+
+import org.greenrobot.eventbus.c_2;
+
+class WxAuthListenerEg implements PayCallback {
+	
+	final WXEntryActivity activity;
+	
+	WxAuthListenerEg(WXEntryActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onResult(ErrorInfo result) {
+		Log.w("thr_wxen_eg", "微信授权成功回调");
+		c_2.a().d(new ResultEvent(result, 101, activity.defaultCode));
+	}
+
+}

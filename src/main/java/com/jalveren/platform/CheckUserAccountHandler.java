@@ -1,0 +1,73 @@
+package com.jalveren.platform;
+
+import android.util.Log;
+
+import com.jalveren.platform.net.HttpRequester;
+import com.jalveren.platform.entity.LoginRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CheckUserAccountHandler implements HttpRequester.HttpCallback {
+	final BaseSdk sdk;
+	final LoginRequest loginParam;
+	final ResultCallback callback;
+
+	CheckUserAccountHandler(BaseSdk sdkObj, LoginRequest loginRequest, ResultCallback _callback) {
+		sdk = sdkObj;
+		loginParam = loginRequest;
+		callback = _callback;
+	}
+	
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onFinish() {
+	}
+
+	@Override
+	public void onSuccess(String arg0) {
+		Log.e("", "#### result=" + arg0);
+		try {
+			JSONObject postResult = new JSONObject(arg0);
+
+			switch(postResult.getInt("code")) {
+			
+			case 0:
+				String accountId = loginParam.userId;
+				if(postResult.has("data")) {
+					JSONObject data = postResult.getJSONObject("data");
+					if(data.has("AccountID")) {
+						accountId = data.getString("AccountID");
+						BaseSdk.lastAccountId = accountId;
+					}
+				}
+				
+				Log.e("checkUser", "accountId=" + accountId);
+				com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
+				obj.put("result", 0);
+				obj.put("userid", accountId);
+				Log.e("checkUser", "obj=" + obj.toString());
+				callback.onResult(obj.toJSONString());
+				break;
+			
+			default:
+				callback.onResult("{\"result\":1}");
+				break;
+			}
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+			callback.onResult("{\"result\":1}");
+		}
+		
+	}
+
+	@Override
+	public void onFailure(int statusCode, String err) {
+		callback.onResult("{\"result\":1}");
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.jalveren.platform;
+
+public interface ResultCallback {
+	public void onResult(String jsonStr);
+}
