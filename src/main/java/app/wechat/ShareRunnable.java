@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.bean.ErrorInfo;
-import core.event.ResultEvent;
+import sdk.result.ErrorInfo;
+import sdk.event.ResultEvent;
 import core.util.ChannelUtils;
 
 class ShareRunnable implements Runnable {

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.WxError;
-import core.bean.ErrorInfo;
+import sdk.result.ErrorInfo;
 import core.callback.PayCallback;
-import core.event.ResultEvent;
+import sdk.event.ResultEvent;
 import core.util.ChannelUtils;
 import core.util.HttpCallbacks;
 

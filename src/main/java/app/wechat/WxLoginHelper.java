@@ -10,9 +10,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import core.bean.ErrorInfo;
+import sdk.result.ErrorInfo;
 import core.callback.PayCallback;
-import core.event.ResultEvent;
+import sdk.event.ResultEvent;
 import core.util.ChannelUtils;
 import core.util.SharedPrefs;
 

@@ -27,6 +27,8 @@ public class WxTokenHelper {
 
     private static WxTokenHelper instance = null;
     private static final String LOG_TAG = "thr_login->wx_tk";
+    /** The WeChat API address; a test or run may point it at a stand-in. */
+    public static String apiHost = "https://api.weixin.qq.com";
 
     private WxTokenHelper() {}
 
@@ -49,7 +51,7 @@ public class WxTokenHelper {
         params.put("code", code);
         params.put("grant_type", "authorization_code");
         Log.w(LOG_TAG,"getAccessToken()->HttpReqWrapper");
-        HttpReqWrapper.getInstance().request(context, "https://api.weixin.qq.com/sns/oauth2/access_token", params, new AccessTokenCallback(this, context, listener), false);
+        HttpReqWrapper.getInstance().request(context, apiHost + "/sns/oauth2/access_token", params, new AccessTokenCallback(this, context, listener), false);
     }
 
     /**
@@ -59,7 +61,7 @@ public class WxTokenHelper {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", token);
         params.put("openid", openId);
-        HttpReqWrapper.getInstance().request(context, "https://api.weixin.qq.com/sns/auth", params, new ExpireCheckCallback(this, context, token, openId, listener, appId), false);
+        HttpReqWrapper.getInstance().request(context, apiHost + "/sns/auth", params, new ExpireCheckCallback(this, context, token, openId, listener, appId), false);
     }
 
     /**
@@ -76,7 +78,7 @@ public class WxTokenHelper {
         params.put("appid", appId);
         params.put("grant_type", "refresh_token");
         params.put("refresh_token", refreshToken);
-        HttpReqWrapper.getInstance().request(context, "https://api.weixin.qq.com/sns/oauth2/refresh_token", params, new RefreshTokenCallback(this, context, listener), false);
+        HttpReqWrapper.getInstance().request(context, apiHost + "/sns/oauth2/refresh_token", params, new RefreshTokenCallback(this, context, listener), false);
     }
 
     /**

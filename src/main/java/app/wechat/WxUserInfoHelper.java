@@ -36,7 +36,7 @@ public class WxUserInfoHelper {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", token);
         params.put("openid", openId);
-        HttpReqWrapper.getInstance().request(context, "https://api.weixin.qq.com/sns/userinfo", params, new UserInfoCallback(this, token, context, listener), false);
+        HttpReqWrapper.getInstance().request(context, WxTokenHelper.apiHost + "/sns/userinfo", params, new UserInfoCallback(this, token, context, listener), false);
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lannodex.bbnpay.mobile.main.BbnPay;
 
-import paysdk.callback.PayCallback;
+import core.callback.PayCallback;
 import valvovio.model.ThirdPayInfo;
 
 /*BBN Pay支付*/

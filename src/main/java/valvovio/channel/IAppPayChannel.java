@@ -6,7 +6,7 @@ import android.util.Log;
 import com.iapppay.sdk.main.IAppPay;
 import com.iapppay.sdk.main.IAppPayOrderUtils;
 
-import paysdk.callback.PayCallback;
+import core.callback.PayCallback;
 import valvovio.model.ThirdPayInfo;
 
 public class IAppPayChannel {

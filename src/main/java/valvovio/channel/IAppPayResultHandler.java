@@ -1,8 +1,8 @@
 package valvovio.channel;
 
-import paysdk.callback.PayCallback;
-import paysdk.model.ErrorInfo;
-import paysdk.util.ChannelUtils;
+import core.callback.PayCallback;
+import sdk.result.ErrorInfo;
+import core.util.ChannelUtils;
 import app.tracking.manager.TrackManager;
 import app.tracking.model.TrackingInfo;
 import valvovio.model.ThirdPayInfo;
@@ -47,7 +47,7 @@ class IAppPayResultHandler implements IPayResultCallback {
                 }
                 JSONObject object = new JSONObject();
                 try {
-                    String jalveren_channel_src_value = String.valueOf(ChannelUtils.getMetaData(activity, "JALVEREN_CHANNEL_SRC_KEY"));
+                    String jalveren_channel_src_value = String.valueOf(ChannelUtils.getChannel(activity, "JALVEREN_CHANNEL_SRC_KEY"));
                     Log.w(IAppPayChannel.TAG, "jalveren_channel_src_value:" + jalveren_channel_src_value);
                     if (Integer.valueOf(jalveren_channel_src_value) == 371) {
                         TrackManager.getInstance().track(activity, null, 0, 100);

@@ -9,7 +9,7 @@ public class SdkConstants {
      * Turns on SdkLog output. It is off by default.
      */
     public static boolean debugEnabled = false;
-    public static final String API_URL = "https://sdk.exampletrack.example/api/api.php";
+    public static String API_URL = "https://sdk.exampletrack.example/api/api.php";
     public static final String SDK_NAME = "HAITUIDATA";
     public static final String SDK_VERSION = "2.2";
     public static final String CHANNEL_META_KEY_SUFFIX = "_CPCHANNELNAME";

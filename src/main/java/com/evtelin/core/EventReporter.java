@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.app.util.channel.ChannelResolver;
+import com.ht.htrackingsdklib.Tracking;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -84,7 +84,7 @@ public class EventReporter {
         params.put("operator", DeviceInfo.getSimOperatorName(context));
         params.put("platform", PLATFORM_ANDROID);
         params.put("cpChannelName", AppMetaData.getChannelName(context));
-        params.put("dynamicChannelName", ChannelResolver.getChannel(context.getApplicationContext()));
+        params.put("dynamicChannelName", Tracking.getChannelFromApk(context.getApplicationContext()));
         params.put("mac", DeviceInfo.getMacAddress(context));
         params.put("androidId", DeviceInfo.getAndroidId(context));
         params.put("imei", DeviceInfo.getImei(context));

@@ -27,7 +27,7 @@ public class Tracking {
 
     private static String appKey;
     private static String appSecret;
-    private static String registerUrl = "https://app.tracking.example/apk/reg.php";
+    public static String registerUrl = "https://app.tracking.example/apk/reg.php";
     private static String appName = "testingapp";
 
     static boolean testMode = false;
@@ -143,7 +143,7 @@ public class Tracking {
     /**
      * 从Apk文件中读取渠道名
      */
-    private static String getChannelFromApk(Context context){
+    public static String getChannelFromApk(Context context){
         String channel = "";
         String apkPath = context.getApplicationInfo().sourceDir;
         ZipFile zipFile = null;

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import sdk.event.ResultEvent;
-import sdk.info.ErrorInfo;
+import sdk.result.ErrorInfo;
 
 /**
  * Cocos2d-x host activity: forwards lifecycle calls to the channel SDK, reports network type

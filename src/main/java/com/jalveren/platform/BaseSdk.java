@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import com.jalveren.platform.net.HttpRequestManager;
+import core.util.HttpReqWrapper;
 import com.jalveren.platform.net.SignUtil;
 import com.jalveren.platform.entity.LoginRequest;
 
@@ -35,7 +35,7 @@ public abstract class BaseSdk {
 		Log.e("", "#### loginParam = " + obj.toJSONString());
 		String postUrl = obj.getString("userSdkUrl");																	/////// JSON解析
 		Log.e("", "#### userSdkUrl = " + postUrl);
-		HttpRequestManager.getInstance().post(activity, postUrl,
+		HttpReqWrapper.getInstance().post(activity, postUrl,
 				SignUtil.sign(appId, SignUtil.ACCOUNT_CHECK_TYPE, loginParam.getParams(), SIGN_KEY),
 				new CheckUserDataHandler(this, loginParam, callback), true);
 	}
@@ -50,7 +50,7 @@ public abstract class BaseSdk {
 		Log.e("", "#### loginParam = " + obj.toJSONString());
 		String postUrl = obj.getString("userSdkUrl");																	/////// JSON解析
 		Log.e("", "#### userSdkUrl = " + postUrl);
-		HttpRequestManager.getInstance().post(activity, postUrl,
+		HttpReqWrapper.getInstance().post(activity, postUrl,
 				SignUtil.sign(appId, SignUtil.SDK_TOKEN_TYPE, loginParam.getParams(), SIGN_KEY),
 				new CheckUserDirectHandler(this, loginParam, callback), true);	//渠道返回的用户ID直接返回
 	}
@@ -63,7 +63,7 @@ public abstract class BaseSdk {
 		Log.e("", "#### loginParam = " + obj.toJSONString());
 		String postUrl = obj.getString("userSdkUrl");																	/////// JSON解析
 		Log.e("", "#### userSdkUrl = " + postUrl);
-		HttpRequestManager.getInstance().post(activity, postUrl,
+		HttpReqWrapper.getInstance().post(activity, postUrl,
 				SignUtil.sign(appId, SignUtil.ACCOUNT_CHECK_TYPE, loginParam.getParams(), SIGN_KEY),
 				new CheckUserAccountHandler(this, loginParam, callback), true);
 	}

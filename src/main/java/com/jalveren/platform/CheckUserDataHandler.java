@@ -2,13 +2,13 @@ package com.jalveren.platform;
 
 import android.util.Log;
 
-import com.jalveren.platform.net.HttpRequester;
+import core.util.HttpCallbacks;
 import com.jalveren.platform.entity.LoginRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckUserDataHandler implements HttpRequester.HttpCallback {
+class CheckUserDataHandler implements HttpCallbacks.Callback {
 	final BaseSdk sdk;
 	final LoginRequest loginParam;
 	final ResultCallback callback;

@@ -22,17 +22,25 @@ public abstract class JalverenSdk extends BaseSdk {
 	public void onShare(Activity activity, String extraJson) {}	
 	public void onRoleUpload(Activity activity, String extraJson) {}
 	public void onSwitchAccount(Activity activity, String extraJson) {}
-	public void onIntentHook(Activity activity, String extraJson, Intent data) {}
+	public void onNewIntent(Activity activity, String extraJson, Intent data) {}
 	public void onLogoutHook(Activity activity, String extraJson) {}
 	public void onAppCreate(Application app) {}
-	 public void onRestoreState(Bundle savedInstanceState) {}
-	 public void onSaveState(Bundle outState) {}
+	 public void onRestoreInstanceState(Bundle savedInstanceState) {}
+	 public void onSaveInstanceState(Bundle outState) {}
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 	 public void onPreparePay(Activity activity, String extraJson) {}
 	 public void onExitHook(Activity activity, String extraJson){}
 	 public void onShowFloat(Activity activity, String extraJson){}
 	 public void onHideFloat(Activity activity, String extraJson){}
 	 public void onUserCenter(Activity activity, String extraJson){}
+	 public void registerCallback(Activity activity, String extraJson, ResultCallback callback) {}
+	 public void onCreate(Activity activity, String extraJson) {}
+	 public void onRestart(Activity activity, String extraJson) {}
+	 public void onResume(Activity activity, String extraJson) {}
+	 public void onPause(Activity activity, String extraJson) {}
+	 public void onStop(Activity activity, String extraJson) {}
+	 public void onDestroy(Activity activity, String extraJson) {}
+	 public void onAttachedToWindow(Activity activity, String extraJson) {}
 	 
 	 
 	 public void initUserTokenDb(Context ctx) {
@@ -46,5 +54,18 @@ public abstract class JalverenSdk extends BaseSdk {
 		this.initUserTokenDb(activity);
 		
 		return this;
+	}
+
+	/**
+	 * Called from Application.onCreate, before the first activity starts.
+	 */
+	public void init(Application app) {
+		onAppCreate(app);
+		initUserTokenDb(app);
+	}
+
+	public void initSdk(Activity activity, String extraJson, ResultCallback callback) {
+		initSdk(activity, extraJson);
+		callback.onResult("{\"result\":0}");
 	}
 }

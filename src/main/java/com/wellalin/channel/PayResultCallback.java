@@ -1,7 +1,7 @@
 package com.wellalin.channel;
 
 import core.callback.PayCallback;
-import core.model.ErrorInfo;
+import sdk.result.ErrorInfo;
 
 final class PayResultCallback implements PayCallback {
 
@@ -9,7 +9,7 @@ final class PayResultCallback implements PayCallback {
         public void onResult(ErrorInfo error) {
             // Answers the callback stored by pay(). error.toString() is inserted into the JSON
             // unquoted.
-            ThrChannelSdk.gameCallback.onCallback("{\"result\":"
+            ThrChannelSdk.gameCallback.onResult("{\"result\":"
                     + error.toString() + "}");
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import core.callback.PayCallback;
-import core.model.ErrorInfo;
+import sdk.result.ErrorInfo;
 import app.tracking.vendor.HtTracker;
 import com.jalveren.platform.ResultCallback;
 import valvovio.model.ThirdPayInfo;
@@ -32,7 +32,7 @@ class ThirdPayCallback implements PayCallback {
                     + info.toString());
             // The game is answered before tracking runs, so an exception in the tracking code
             // below still leaves the game with its result.
-            callback.onCallback("{\"result\":"
+            callback.onResult("{\"result\":"
                     + info.getCode() + "}");
 
             // These ranges must match those in ThrChannelSdk.initChannel, which sets up

@@ -14,11 +14,11 @@ import com.alibaba.fastjson.util.Base64;
 import com.paysdk.core.PaySdk;
 import com.jalveren.platform.JalverenSdk;
 import com.jalveren.platform.ResultCallback;
-import com.jalveren.platform.util.MetaDataUtil;
+import core.util.ChannelUtils;
 import app.login.LoginManager;
 import app.tracking.model.TrackingInfo;
 import app.tracking.vendor.HtTracker;
-import core.storage.SharedPrefs;
+import core.util.SharedPrefs;
 import valvovio.manager.PayManager;
 import valvovio.model.ThirdPayInfo;
 
@@ -66,7 +66,7 @@ public class ThrChannelSdk extends JalverenSdk {
     public void login(Activity activity, String argData, ResultCallback aa) {
         // The caller gets result 0 before initChannel runs. An exception thrown by initChannel
         // therefore leaves this method after that callback has already been sent.
-        aa.onCallback("{\"result\":0}");
+        aa.onResult("{\"result\":0}");
         initChannel(activity);
     }
 
@@ -76,7 +76,7 @@ public class ThrChannelSdk extends JalverenSdk {
     private void initChannel(Activity activity) {
         // channelSrc must be set here before pay() runs. Until then it is "" and pay() matches
         // none of its channel codes.
-        channelSrc = String.valueOf(MetaDataUtil.getValue(activity,
+        channelSrc = String.valueOf(ChannelUtils.getChannel(activity,
                 "JALVEREN_CHANNEL_SRC_KEY"));
         Log.w(LOG_TAG, "initSDK: channel->" + channelSrc);
 
@@ -219,7 +219,7 @@ public class ThrChannelSdk extends JalverenSdk {
             // Any failure while parsing or dispatching answers result 1.
             e.printStackTrace();
             Log.w(LOG_TAG, "err==>" + e.toString());
-            aa.onCallback("{\"result\":1}");
+            aa.onResult("{\"result\":1}");
 
         }
     }
@@ -239,7 +239,7 @@ public class ThrChannelSdk extends JalverenSdk {
         super.onExitHook(activity, argData);
 
         // Integer.valueOf throws on a missing or non-numeric value, and nothing here catches it.
-        int channelSrc = Integer.valueOf(String.valueOf(MetaDataUtil.getValue(activity,
+        int channelSrc = Integer.valueOf(String.valueOf(ChannelUtils.getChannel(activity,
                 "JALVEREN_CHANNEL_SRC_KEY")));
         if (channelSrc == 371) {
             PaySdk.onActivityCreate(activity);
@@ -258,7 +258,7 @@ public class ThrChannelSdk extends JalverenSdk {
                     && resultCode == 20101) {
                 String payCallBackStr = data.getStringExtra("payCallback");
                 Log.w(LOG_TAG, "onActivityNewIntent: pay callback->" + payCallBackStr);
-                pendingCallback.onCallback(payCallBackStr);
+                pendingCallback.onResult(payCallBackStr);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import sdk.event.ResultEvent;
 import sdk.result.ErrorInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final String LOG_TAG = "thr_wxen_eg";
@@ -74,11 +74,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         		break;
         	case ConstantsAPI.COMMAND_PAY_BY_WX:
         		Log.w(LOG_TAG, "微信支付成功回调");
-        		c_2.a().d(new ResultEvent(new ErrorInfo(0, "wx pay successfully"), 103));
+        		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(0, "wx pay successfully"), 103));
         		break;
         	case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
         		Log.w(LOG_TAG, "微信分享成功回调");
-        		c_2.a().d(new ResultEvent(new ErrorInfo(0, "wx share successfully"), 102));
+        		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(0, "wx share successfully"), 102));
         		break;
         	default:
         		break;
@@ -91,11 +91,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         		break;
         	case ConstantsAPI.COMMAND_PAY_BY_WX:
         		Log.w(LOG_TAG, "微信支付失败回调");
-        		c_2.a().d(new ResultEvent(new ErrorInfo(1, "wx pay failed"), 103));
+        		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(1, "wx pay failed"), 103));
         		break;
         	case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
         		Log.w(LOG_TAG, "微信分享失败回调");
-        		c_2.a().d(new ResultEvent(new ErrorInfo(1, "wx share failed"), 102));
+        		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(1, "wx share failed"), 102));
         		break;
         	default:
         		break;

@@ -5,7 +5,7 @@ import android.util.Log;
 import sdk.event.ResultEvent;
 import sdk.result.ErrorInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 class WxAuthCancelTaskEg implements Runnable {
 	
@@ -17,7 +17,7 @@ class WxAuthCancelTaskEg implements Runnable {
 	@Override
 	public void run() {
 		Log.w("thr_wxen_eg", "微信授权失败回调");
-		c_2.a().d(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, activity.defaultCode));
+		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, activity.defaultCode));
 	}
 
 }

@@ -2,11 +2,11 @@ package com.jalveren.goldtoadfish.wxapi;
 
 import android.util.Log;
 
-import sdk.callback.PayCallback;
+import core.callback.PayCallback;
 import sdk.event.ResultEvent;
 import sdk.result.ErrorInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 class WxAuthListenerEg implements PayCallback {
 	
@@ -19,7 +19,7 @@ class WxAuthListenerEg implements PayCallback {
 	@Override
 	public void onResult(ErrorInfo result) {
 		Log.w("thr_wxen_eg", "微信授权成功回调");
-		c_2.a().d(new ResultEvent(result, 101, activity.defaultCode));
+		EventBus.getDefault().post(new ResultEvent(result, 101, activity.defaultCode));
 	}
 
 }

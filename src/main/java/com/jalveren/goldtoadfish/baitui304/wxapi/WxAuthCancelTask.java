@@ -5,7 +5,7 @@ import android.util.Log;
 import sdk.event.ResultEvent;
 import sdk.result.ErrorInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 class WxAuthCancelTask implements Runnable {
 	
@@ -17,7 +17,7 @@ class WxAuthCancelTask implements Runnable {
 	@Override
 	public void run() {
 		Log.w("thr_wxen", "微信授权失败回调");
-		c_2.a().d(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, "304"));
+		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, "304"));
 	}
 
 }

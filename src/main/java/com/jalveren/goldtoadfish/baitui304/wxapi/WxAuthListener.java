@@ -2,11 +2,11 @@ package com.jalveren.goldtoadfish.baitui304.wxapi;
 
 import android.util.Log;
 
-import sdk.callback.PayCallback;
+import core.callback.PayCallback;
 import sdk.event.ResultEvent;
 import sdk.result.ErrorInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 class WxAuthListener implements PayCallback {
 	
@@ -19,7 +19,7 @@ class WxAuthListener implements PayCallback {
 	@Override
 	public void onResult(ErrorInfo result) {
 		Log.w("thr_wxen", "微信授权成功回调");
-		c_2.a().d(new ResultEvent(result, 101, "304"));
+		EventBus.getDefault().post(new ResultEvent(result, 101, "304"));
 	}
 
 }

@@ -1,0 +1,7 @@
+package core.callback;
+
+import sdk.result.ErrorInfo;
+
+public interface PayCallback {
+    void onResult(ErrorInfo info);
+}
