@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.jalveren.platform.entity.LoginRequest;
+import com.jalveren.platform.net.SignUtil;
 import com.wellalin.channel.ThrChannelSdk;
 
 import org.junit.After;
@@ -77,6 +78,7 @@ public class AccountCheckTest {
         assertEquals("uc1", posted.get(BaseSdk.KEY_UC_USERNAME));
         assertEquals("session-1", posted.get(BaseSdk.KEY_SESSION_ID));
         assertEquals("app-3", posted.get("appId"));
+        assertEquals(SignUtil.ACCOUNT_CHECK_TYPE, posted.get("type"));
     }
 
     @Test
@@ -95,6 +97,7 @@ public class AccountCheckTest {
         assertEquals("", BaseSdk.lastAccountId);
         assertEquals("a7", server.requests.get(0).get(BaseSdk.KEY_UC_USERNAME));
         assertEquals("12", server.requests.get(0).get(BaseSdk.KEY_SDK));
+        assertEquals(SignUtil.SDK_TOKEN_TYPE, server.requests.get(0).get("type"));
     }
 
     @Test
