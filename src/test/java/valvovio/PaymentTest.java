@@ -86,6 +86,16 @@ public class PaymentTest {
         return results;
     }
 
+    /** The payment event that reached the tracking server, or null. */
+    private static Map<String, String> purchase(TrackingApiServer tracking) {
+        for (Map<String, String> request : new ArrayList<>(tracking.requests)) {
+            if ("3".equals(request.get("eventType"))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     /** The transdata that reached the iAppPay stand-in. */
     private static String iAppPayTransdata() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("IAppPay");
@@ -140,13 +150,8 @@ public class PaymentTest {
             JavascriptJavaBridge.pay(payJson("IAPPY", "https://pay.example/notify/AiBeiNotify"));
 
             assertEquals("[{\"result\":0}, {\"result\":1}]", payResults(2).toString());
-            Map<String, String> purchase = null;
-            for (int i = 0; i < 500 && purchase == null; i++) {
-                Thread.sleep(10);
-                for (Map<String, String> request : new ArrayList<>(tracking.requests)) {
-                    purchase = "3".equals(request.get("eventType")) ? request : purchase;
-                }
-            }
+            Scripts.waitFor(() -> purchase(tracking) != null);
+            Map<String, String> purchase = purchase(tracking);
             assertEquals("order-1", purchase.get("cpOrderId"));
             assertEquals("u42", purchase.get("uid"));
             assertEquals("6.0", purchase.get("amount"));

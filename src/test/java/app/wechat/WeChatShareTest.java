@@ -64,14 +64,10 @@ public class WeChatShareTest {
 
     /** The request that reached WeChat (the share runs on its own thread). */
     private SendMessageToWX.Req sentToWeChat() throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 500 && intent == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        return new SendMessageToWX.Req(intent.getExtras());
+        Intent[] intent = new Intent[1];
+        Scripts.waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(intent[0]);
+        return new SendMessageToWX.Req(intent[0].getExtras());
     }
 
     private static String base64(String text) {

@@ -16,6 +16,7 @@ import com.evtelin.config.SdkConstants;
 import com.evtelin.sdk.TrackingSdk;
 import com.ht.htrackingsdklib.Tracking;
 import com.jalveren.fyplatform.AppActivity;
+import com.jalveren.fyplatform.Scripts;
 import com.jalveren.fyplatform.jsb.JavascriptJavaBridge;
 
 import org.junit.After;
@@ -68,12 +69,8 @@ public class TrackingTest {
 
     /** The event types the server got, once it has that many (answers run on the main looper). */
     private List<String> awaitEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && server.requests.size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        Scripts.waitFor(() -> server.requests.size() >= count);
+        Scripts.settle();
         List<String> types = new ArrayList<>();
         for (Map<String, String> request : new ArrayList<>(server.requests)) {
             types.add(request.get("eventType"));
@@ -151,10 +148,7 @@ public class TrackingTest {
         TrackingSdk.getInstance(app).reportCustomEvent(event);
 
         String error = "eventType: { 101 } custom event error: 610";
-        for (int i = 0; i < 500 && ShadowLog.getLogsForTag(com.evtelin.core.SdkLog.TAG).stream().noneMatch(l -> l.msg.equals(error)); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Scripts.waitFor(() -> ShadowLog.getLogsForTag(com.evtelin.core.SdkLog.TAG).stream().anyMatch(l -> l.msg.equals(error)));
         SdkConstants.debugEnabled = false;
         assertTrue(ShadowLog.getLogsForTag(com.evtelin.core.SdkLog.TAG).stream().anyMatch(l -> l.msg.equals(error)));
     }
@@ -179,11 +173,11 @@ public class TrackingTest {
             Tracking.registerUrl = register.url("/apk/reg.php");
 
             Tracking.init(app, handler, false, "key1", "secret", "fish");
-            awaitMessages(messages, 1);
+            Scripts.waitFor(() -> messages.size() >= 1);
             Tracking.init(app, handler, false, "key1", "secret", "fish");
             Tracking.reset(app);
             Tracking.init(app, handler, false, "key1", "secret", "fish");
-            awaitMessages(messages, 2);
+            Scripts.waitFor(() -> messages.size() >= 2);
 
             assertEquals(2, register.requests.size()); // "1", then "2": both signs were good
             assertEquals("key1", register.requests.get(0).get("appkey"));
@@ -196,12 +190,5 @@ public class TrackingTest {
         Tracking.init(app, handler, false, "key1", "secret", "fish");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1, 3), messages);
-    }
-
-    private static void awaitMessages(List<Integer> messages, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && messages.size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -12,6 +12,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Reads the script calls that reached the game (the engine stand-in keeps them).
@@ -47,14 +48,22 @@ public final class Scripts {
      * threads too), then gives the calls.
      */
     public static List<JSONArray> await(String function, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && calls(function).size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> calls(function).size() >= count);
         settle();
         List<JSONArray> calls = calls(function);
         assertEquals(function + " calls: " + calls, count, calls.size());
         return calls;
+    }
+
+    /**
+     * Runs the main looper until done holds, for 5 s at the most: the app answers from other
+     * threads too.
+     */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Lets work on other threads finish, so a call that should not come would have come. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jalveren.fyplatform.Scripts;
 import com.jalveren.platform.entity.LoginRequest;
 import com.jalveren.platform.net.SignUtil;
 import com.wellalin.channel.ThrChannelSdk;
@@ -61,10 +62,7 @@ public class AccountCheckTest {
 
     /** The callback's answers, once it has had that many (they come on the main looper). */
     private List<String> await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Scripts.waitFor(() -> results.size() >= count);
         return results;
     }
 

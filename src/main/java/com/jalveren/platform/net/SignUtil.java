@@ -1,5 +1,6 @@
 package com.jalveren.platform.net;
 
+import com.jalveren.platform.BaseSdk;
 import com.lannodex.bbnpay.mobile.util.MD5;
 
 import java.nio.charset.StandardCharsets;
@@ -13,16 +14,15 @@ public class SignUtil {
 	public static final String ACCOUNT_CHECK_TYPE = "accountCheck";
 	public static final String SDK_TOKEN_TYPE = "sdkToken";
 
-	public static final String KEY_APP_ID = "appId";
-	public static final String KEY_TYPE = "type";
-	public static final String KEY_SIGN = "sign";
+	private static final String KEY_TYPE = "type";
+	private static final String KEY_SIGN = "sign";
 
 	/**
 	 * The params plus appId, type and their sign.
 	 */
 	public static Map<String, String> sign(String appId, String type, Map<String, String> params, String key) {
 		Map<String, String> signed = new TreeMap<String, String>(params);
-		signed.put(KEY_APP_ID, appId);
+		signed.put(BaseSdk.KEY_APP_ID, appId);
 		signed.put(KEY_TYPE, type);
 		StringBuilder src = new StringBuilder();
 		for (Map.Entry<String, String> param : signed.entrySet()) {
