@@ -160,6 +160,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void paidAnswerInAnAppWithoutAChannelGivesResult0() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("JALVEREN_CHANNEL_SRC_KEY");
+        IAppPayOrderUtils paid = new IAppPayOrderUtils();
+        paid.setCporderid("order-1");
+        IAppPay.setPayResult(0, paid.getTransdata(PayConfig.PayChannels.ChannelKeys.AlphaChannel.publicKey), "paid");
+
+        JavascriptJavaBridge.pay(payJson("IAPPY", "https://pay.example/notify/AiBeiNotify"));
+
+        assertEquals("[{\"result\":0}]", payResults(1).toString());
+    }
+
+    @Test
     public void otherPayTypeOpensTheBbnPayPage() throws Exception {
         JavascriptJavaBridge.pay(payJson("BBN", "https://pay.example/notify/xjNotify"));
 

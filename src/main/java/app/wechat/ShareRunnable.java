@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,13 +90,13 @@ class ShareRunnable implements Runnable {
                 String url = jsonMap.getString("imageUrl");
 
                 //从网络取缩略图
-                try {
-                    Bitmap thumb = BitmapFactory.decodeStream(new URL(url).openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    Bitmap thumb = BitmapFactory.decodeStream(in);
 
                     Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
                     thumb.recycle();
                     msg.thumbData = ImageCompressor.cropSquareJpeg(bitmap, true);
-                } catch (IOException e) {
+                } catch (Exception e) {
 
                     e.printStackTrace();
                 }
@@ -117,9 +117,13 @@ class ShareRunnable implements Runnable {
                     Bitmap bitmap = null;
                     if (!TextUtils.isEmpty(imageurl)) {
                         if (imageurl.contains("http")) {
-                            bitmap = BitmapFactory.decodeStream(new URL(imageurl).openStream());
+                            try (InputStream in = new URL(imageurl).openStream()) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
                         } else {
-                            bitmap = BitmapFactory.decodeStream(activity.getApplicationContext().getResources().getAssets().open(imageurl));
+                            try (InputStream in = activity.getApplicationContext().getResources().getAssets().open(imageurl)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
                         }
                     }
                     WXImageObject imgObj = new WXImageObject(bitmap);

@@ -139,8 +139,8 @@ public class WxTokenHelper {
      * 判断返回结果是否有效
      */
     public boolean isValidResponse( String body) {
-        return ("errmsg".contains(body) && !"ok".equals(body) )
-                || (!"errcode".contains(body) && !"errmsg".contains(body));
+        return (body.contains("errmsg") && body.contains("\"ok\"") )
+                || (!body.contains("errcode") && !body.contains("errmsg"));
     }
 
 }

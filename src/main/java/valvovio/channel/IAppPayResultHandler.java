@@ -49,10 +49,10 @@ class IAppPayResultHandler implements IPayResultCallback {
                 try {
                     String jalveren_channel_src_value = String.valueOf(ChannelUtils.getChannel(activity, "JALVEREN_CHANNEL_SRC_KEY"));
                     Log.w(IAppPayChannel.TAG, "jalveren_channel_src_value:" + jalveren_channel_src_value);
-                    if (Integer.valueOf(jalveren_channel_src_value) == 371) {
+                    if ("371".equals(jalveren_channel_src_value)) {
                         TrackManager.getInstance().track(activity, null, 0, 100);
                         Log.w(IAppPayChannel.TAG, "龙游统计 支付成功-->payok");
-                    } else if (Integer.valueOf(jalveren_channel_src_value) == 421) {
+                    } else if ("421".equals(jalveren_channel_src_value)) {
                         TrackingInfo trackingInfo = new TrackingInfo();
                         trackingInfo.setAppKey("YOUR_TRACKING_APP_KEY");
                         trackingInfo.setChannelId("gdt421");

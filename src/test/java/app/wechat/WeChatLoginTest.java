@@ -17,6 +17,7 @@ import com.jalveren.fyplatform.jsb.JavascriptJavaBridge;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.wellalin.channel.ThrChannelSdk;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,16 +145,69 @@ public class WeChatLoginTest {
     }
 
     @Test
-    public void tokenTheServerDoesNotKnowGivesMinus300AndANewLogin() throws InterruptedException {
-        JSONObject stale = new JSONObject();
-        stale.put("access_token", "AT-stale");
-        stale.put("openid", "openid-stale");
-        storeToken(stale);
+    public void expiredTokenIsRefreshed() throws InterruptedException {
+        JSONObject token = server.issue("c6");
+        token.put("access_token", "AT-expired");
+        storeToken(token);
+        SharedPrefs.put(app, "key_thr_refresh_token", token.getString("refresh_token"));
+
+        JavascriptJavaBridge.handleWXLogin(null);
+
+        Scripts.await("JavascriptJavaBridge.toJSCmdLogin", 1);
+        Scripts.assertJson("{\"result\":0,\"userid\":\"unionid-c6\",\"openid\":\"openid-c6\"}", Scripts.logins().get(0));
+        assertEquals(Arrays.asList("/sns/auth", "/sns/oauth2/refresh_token", "/sns/userinfo"), serverPaths());
+    }
+
+    @Test
+    public void userInfoWithoutUnionidGivesMinus300AndANewLogin() throws Exception {
+        server.close();
+        server = new WeChatApiServer() {
+            @Override
+            protected Answer answer(String path, Map<String, String> params) {
+                Answer answer = super.answer(path, params);
+                return new Answer(answer.status(), answer.body().replace("unionid", "nickname2"));
+            }
+        };
+        WxTokenHelper.apiHost = server.url("");
+        storeToken(server.issue("c7"));
 
         JavascriptJavaBridge.handleWXLogin(null);
 
         Scripts.await("JavascriptJavaBridge.toJSCmdLogin", 2);
         assertEquals(Arrays.asList("{\"result\":-300}", "{\"result\":-200}"), Scripts.logins());
         assertNull(SharedPrefs.get(app, "key_thr_access_token"));
+    }
+
+    /** A new process: no login has set the channel SDK's activity yet. */
+    private static void newProcess() throws Exception {
+        Field activity = ThrChannelSdk.class.getDeclaredField("currentActivity");
+        activity.setAccessible(true);
+        activity.set(null, null);
+    }
+
+    @Test
+    public void logoutBeforeAnyLoginClearsTheTokenAndAnswers() throws Exception {
+        newProcess();
+        storeToken(server.issue("c8"));
+        List<String> results = new ArrayList<>();
+
+        ThrChannelSdk.getInstance().queryUser(game.get(), "", results::add);
+
+        assertEquals(Arrays.asList("{\"result\":0}"), results);
+        assertNull(SharedPrefs.get(app, "key_thr_access_token"));
+        assertNull(SharedPrefs.get(app, "key_thr_openid"));
+    }
+
+    @Test
+    public void loginWithoutAWeChatChannelAnswersFailure() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("JALVEREN_CHANNEL_SRC_KEY");
+        List<String> results = new ArrayList<>();
+
+        ThrChannelSdk.getInstance().login(game.get(), null, results::add);
+        ThrChannelSdk.getInstance().pay(game.get(), null, results::add);
+
+        assertEquals(Arrays.asList("{\"result\":0}", "{\"result\":1}"), results);
+        assertEquals(0, server.requests.size());
     }
 }

@@ -2,6 +2,7 @@ package app.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -95,6 +97,11 @@ public class WeChatShareTest {
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
         });
+        images.createContext("/page", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("<p/>\n".getBytes());
+            exchange.close();
+        });
         images.start();
         String imageUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/picture.png";
         try {
@@ -112,6 +119,12 @@ public class WeChatShareTest {
             assertEquals(SendMessageToWX.Req.WXSceneSession, image.scene);
             assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
             assertTrue(image.message.thumbData.length > 0 && image.message.thumbData.length <= ImageCompressor.MAX_IMAGE_BYTES);
+
+            // a thumbnail that is no image (Android decodes it to null): the link goes without one
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            JavascriptJavaBridge.share("{\"type\":\"1\",\"tag\":0,\"data1\":\"https://game.example/invite\",\"title\":\"\",\"description\":\"\",\"imageUrl\":\""
+                    + imageUrl.replace("/picture.png", "/page") + "\"}");
+            assertNull(sentToWeChat().message.thumbData);
         } finally {
             images.stop(0);
         }

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.servers.RegisterServer;
+import stubs.servers.StubServer;
 import stubs.servers.TrackingApiServer;
 
 /**
@@ -190,5 +191,30 @@ public class TrackingTest {
         Tracking.init(app, handler, false, "key1", "secret", "fish");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1, 3), messages);
+        Tracking.init(app, null, false, "key1", "secret", "fish"); // no one listens: nothing to tell
+    }
+
+    @Test
+    public void registerAnswerThatIsNoNumberFailsAndIsRetried() throws Exception {
+        List<Integer> messages = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), message -> messages.add(message.what));
+        List<StubServer.Answer> answers = new ArrayList<>(Arrays.asList(new StubServer.Answer(502, "<html>Bad Gateway</html>"),
+                new StubServer.Answer(200, "1\n")));
+        try (StubServer register = new StubServer() {
+            @Override
+            protected Answer answer(String path, Map<String, String> params) {
+                return answers.remove(0);
+            }
+        }) {
+            Tracking.registerUrl = register.url("/apk/reg.php");
+            Tracking.reset(app);
+
+            Tracking.init(app, handler, false, "key1", "secret", "fish");
+            Scripts.waitFor(() -> messages.size() >= 1);
+            Tracking.init(app, handler, false, "key1", "secret", "fish");
+            Scripts.waitFor(() -> messages.size() >= 2);
+
+            assertEquals(Arrays.asList(2, 0), messages);
+        }
     }
 }

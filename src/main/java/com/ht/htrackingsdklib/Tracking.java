@@ -65,17 +65,17 @@ public class Tracking {
         Tracking.eventHandler = eventHandler;
         Tracking.testMode = testMode;
         // Test mode needs a handler. Without one nothing is reported and only a toast is shown.
+        // Outside test mode the handler may be null, and then no message is sent.
         if(Tracking.testMode && eventHandler == null){
             Toast.makeText(context, "Error:测试模式Handler不能为空/null", Toast.LENGTH_LONG).show();
         }else{
             if(Tracking.testMode){ Toast.makeText(context, "Tips:正式环境请务必关闭测试模式!", Toast.LENGTH_LONG).show(); }
-            // eventHandler is used on this path too. Message codes: 3 means no network, 2 means
-            // the request failed, 0 means the server replied 1, and 1 means any other numeric
-            // reply.
+            // Message codes: 3 means no network, 2 means the request failed or the reply was no
+            // number, 0 means the server replied 1, and 1 means any other numeric reply.
             if(!Tracking.isNetworkAvailable(Tracking.appContext)){
                 Message m = new Message();
                 m.what = 3;
-                eventHandler.sendMessage(m);
+                if(eventHandler != null){ eventHandler.sendMessage(m); }
             }else{
                 SharedPreferences sp = Tracking.appContext.getSharedPreferences("tracking", Context.MODE_PRIVATE);
                 String launch = sp.getString("launch", "0");
@@ -111,28 +111,35 @@ public class Tracking {
             public void onFailure(Call call, IOException e) {
                 Message m = new Message();
                 m.what = 2;
-                Tracking.eventHandler.sendMessage(m);
+                if(Tracking.eventHandler != null){ Tracking.eventHandler.sendMessage(m); }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String rspData = response.body().string();
-                // The body must be an integer. Any other text throws NumberFormatException inside
-                // onResponse, and no message is sent.
-                if(Integer.valueOf(rspData).intValue() == 1){
+                String rspData = response.body().string().trim();
+                // The body must be an integer. Any other text (an error page, an empty body) is a
+                // failed request.
+                int reply;
+                try {
+                    reply = Integer.parseInt(rspData);
+                } catch (NumberFormatException e) {
+                    onFailure(call, new IOException("reply is no number: " + rspData));
+                    return;
+                }
+                if(reply == 1){
                     SharedPreferences sp = Tracking.appContext.getSharedPreferences("tracking", Context.MODE_PRIVATE);
-                    // Any numeric reply marks the device as reported. Only a network failure
+                    // Any numeric reply marks the device as reported. Only a failed request
                     // leaves "0" so the next init retries.
                     sp.edit().putString("launch", "1").commit();
                     Message m = new Message();
                     m.what = 0;
-                    Tracking.eventHandler.sendMessage(m);
+                    if(Tracking.eventHandler != null){ Tracking.eventHandler.sendMessage(m); }
                 }else{
                     SharedPreferences sp = Tracking.appContext.getSharedPreferences("tracking", Context.MODE_PRIVATE);
                     sp.edit().putString("launch", "1").commit();
                     Message m = new Message();
                     m.what = 1;
-                    Tracking.eventHandler.sendMessage(m);
+                    if(Tracking.eventHandler != null){ Tracking.eventHandler.sendMessage(m); }
                 }
 
             }

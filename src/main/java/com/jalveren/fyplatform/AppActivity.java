@@ -128,7 +128,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         stopService(new Intent(this, CheckBackgroundService.class));
 
-        EventBus.getDefault().unregister(getThiz());
+        EventBus.getDefault().unregister(this);
         Log.w(TAG, "onDestroy-->EventBus取消注册成功");
     }
 
@@ -172,9 +172,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Values from the last event, kept in fields so loginByWxToJS and the posted runnables can
-     * read them. When an event has no callback info, eventCode and eventObj keep their previous
-     * values.
+     * Values from the last event, kept in fields so loginByWxToJS can read them. When an event
+     * has no callback info, eventCode and eventObj keep their previous values.
      */
     private int eventCode;
     private String openId="", unionId="";
@@ -312,10 +311,11 @@ public class AppActivity extends Cocos2dxActivity {
                     case 6:
                     case 7:
 
+                        final String payResult = eventResult;
                         getThiz().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                JavascriptJavaBridge.toJSCmdWxPay(eventResult);
+                                JavascriptJavaBridge.toJSCmdWxPay(payResult);
                             }
                         });
                         break;

@@ -82,8 +82,12 @@ public class ThrChannelSdk extends JalverenSdk {
 
         trackingInfo = new TrackingInfo();
 
-        // parseInt throws when the meta-data value is not a decimal integer.
-        channelId = Integer.parseInt(channelSrc);
+        // A meta-data value that is not a decimal integer (or none) is channel 0.
+        try {
+            channelId = Integer.parseInt(channelSrc);
+        } catch (NumberFormatException e) {
+            channelId = 0;
+        }
         // These ranges must match those in ThirdPayCallback.onResult. trackingInfo is created for
         // every channel, but only these channels send event 10001.
         if ((channelId >= 303 && channelId <= 307) || (channelId >= 341 && channelId <= 345)) {
@@ -101,8 +105,8 @@ public class ThrChannelSdk extends JalverenSdk {
         gameCallback = aa;
         // 按渠道号选择对应的应用id
         switch (channelSrc) {
-            // A channel other than these five codes leaves appId unchanged and starts no login. In
-            // that case aa is never called.
+            // A channel other than these five codes leaves appId unchanged, starts no login and
+            // answers result 1.
             case CHANNEL_CODE_A:
                 appId = "WECHAT_APP_ID_A";
                 initWxLogin(appId);
@@ -115,6 +119,7 @@ public class ThrChannelSdk extends JalverenSdk {
                 initWxLogin(appId);
                 break;
             default:
+                aa.onResult("{\"result\":1}");
                 break;
         }
     }
@@ -129,16 +134,16 @@ public class ThrChannelSdk extends JalverenSdk {
 
     @Override
     public void queryUser(Activity activity, String argData, ResultCallback aa) {
-        // argData is ignored and aa never gets a result.
+        // argData is ignored.
+        currentActivity = activity;
         clearLocalData();
+        aa.onResult("{\"result\":0}");
     }
 
     /**
      * 清除本地存储的信息
      */
     private static boolean clearLocalData() {
-        // currentActivity is only set by pay(). Without an earlier pay() call this dereferences
-        // null.
         Context ctx = currentActivity.getApplicationContext();
         SharedPrefs.put(ctx,
                 "key_thr_access_token",
@@ -238,10 +243,9 @@ public class ThrChannelSdk extends JalverenSdk {
     public void onExitHook(Activity activity, String argData) {
         super.onExitHook(activity, argData);
 
-        // Integer.valueOf throws on a missing or non-numeric value, and nothing here catches it.
-        int channelSrc = Integer.valueOf(String.valueOf(ChannelUtils.getChannel(activity,
-                "JALVEREN_CHANNEL_SRC_KEY")));
-        if (channelSrc == 371) {
+        String channelSrc = String.valueOf(ChannelUtils.getChannel(activity,
+                "JALVEREN_CHANNEL_SRC_KEY"));
+        if ("371".equals(channelSrc)) {
             PaySdk.onActivityCreate(activity);
             Log.i(LOG_TAG, "调用龙游支付sdk-->onActivityCreate");
         }

@@ -106,6 +106,17 @@ public class AppActivityTest {
     }
 
     @Test
+    public void newerActivityKeepsTheEventsWhenTheOlderIsDestroyed() {
+        ActivityController<AppActivity> older = Robolectric.buildActivity(AppActivity.class).setup();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+
+        older.pause().stop().destroy();
+
+        assertFalse(EventBus.getDefault().isRegistered(older.get()));
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+    }
+
+    @Test
     public void startWithoutNetworkTellsTheGameType0() {
         setNetwork(null);
         controller = Robolectric.buildActivity(AppActivity.class).setup();

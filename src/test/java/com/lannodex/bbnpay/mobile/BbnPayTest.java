@@ -89,6 +89,30 @@ public class BbnPayTest {
     }
 
     @Test
+    public void backKeyFromThePageScriptIsHandledOnTheUiThread() throws InterruptedException {
+        Payh5Activity page = openPayPage("");
+        Thread bridge = new Thread(() -> androidFunction(page).backKeydown());
+        bridge.start();
+        bridge.join();
+        assertFalse(page.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void telLinkOrReturnThatNoAppTakesLeavesThePageSafely() {
+        Payh5Activity page = openPayPage("BBNPAY_NO_SUCH_APP");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView webView = webView(page);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:95000"));
+        assertFalse(page.isFinishing());
+        androidFunction(page).gotoapp();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void weixinAndTelLinksOpenTheirApps() {
         Payh5Activity page = openPayPage("");
         WebView webView = webView(page);

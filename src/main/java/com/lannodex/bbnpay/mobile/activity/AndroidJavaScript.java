@@ -1,6 +1,7 @@
 package com.lannodex.bbnpay.mobile.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.Log;
 import android.util.Patterns;
@@ -21,14 +22,20 @@ public class AndroidJavaScript {
 	public void queryorder() {
 	}
 
-	// Called from JavaScript as AndroidFunction.backKeydown()
+	// Called from JavaScript as AndroidFunction.backKeydown(), on the bridge's own thread: the
+	// WebView is only used on the UI thread.
 	@JavascriptInterface
 	public void backKeydown() {
-		if (webview.canGoBack()) {
-			webview.goBack();
-		} else {
-			activity.finish(); // close activity
-		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (webview.canGoBack()) {
+					webview.goBack();
+				} else {
+					activity.finish(); // close activity
+				}
+			}
+		});
 	}
 	
 	/**
@@ -53,7 +60,11 @@ public class AndroidJavaScript {
 				activity.finish(); 
 			}else {
 				Intent intent = new Intent(back_str); 
-				activity.startActivity(intent); 
+				try {
+					activity.startActivity(intent); 
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				activity.finish(); 
 			}
 		}

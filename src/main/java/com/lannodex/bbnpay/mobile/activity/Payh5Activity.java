@@ -2,6 +2,7 @@ package com.lannodex.bbnpay.mobile.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,7 +90,11 @@ public class Payh5Activity extends Activity implements
 			//判断是不是tel:***开始的跳转到手机app
 			else if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			} 
 		   // 返回应用的页面，关闭当前页
