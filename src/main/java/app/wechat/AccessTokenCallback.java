@@ -34,7 +34,7 @@ class AccessTokenCallback implements HttpCallbacks.Callback {
 
     @Override
     public void onSuccess(String body) {
-        Log.w("thr_login->wx_tk","HttpReqWrapper->saveToken()");
+        Log.w(WxTokenHelper.LOG_TAG,"HttpReqWrapper->saveToken()");
         helper.saveToken2(activity, body, listener);
     }
 
@@ -47,6 +47,6 @@ class AccessTokenCallback implements HttpCallbacks.Callback {
             e.printStackTrace();
         }
         WxLoginHelper.getInstance().login(activity, listener, "6");
-        Log.w("thr_login->wx_tk","wxErrorInfo-getAccessToken->"+error.getErrorMsg());
+        Log.w(WxTokenHelper.LOG_TAG,"wxErrorInfo-getAccessToken->"+error.getErrorMsg());
     }
 }

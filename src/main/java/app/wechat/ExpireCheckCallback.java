@@ -44,11 +44,11 @@ class ExpireCheckCallback implements HttpCallbacks.Callback {
         if (helper.isValidResponse(body)) {
             // 有效期内，直接获取用户信息
             WxUserInfoHelper.getInstance().fetchUserInfo(activity, accessToken, openId, listener);
-            Log.w("thr_login->wx_tk","本地token未过期:result ->"+body);
+            Log.w(WxTokenHelper.LOG_TAG,"本地token未过期:result ->"+body);
         } else {
             // 刷新token
             WxTokenHelper.getInstance().refreshAccessToken(activity, listener, appId);
-            Log.w("thr_login->wx_tk","本地token已过期:result ->"+body);
+            Log.w(WxTokenHelper.LOG_TAG,"本地token已过期:result ->"+body);
         }
     }
 
@@ -61,6 +61,6 @@ class ExpireCheckCallback implements HttpCallbacks.Callback {
             e.printStackTrace();
         }
         WxLoginHelper.getInstance().login(activity, listener, "1");
-        Log.w("thr_login->wx_tk","wxErrorInfo-isExpireAccessToken  ->"+error.getErrorMsg());
+        Log.w(WxTokenHelper.LOG_TAG,"wxErrorInfo-isExpireAccessToken  ->"+error.getErrorMsg());
     }
 }

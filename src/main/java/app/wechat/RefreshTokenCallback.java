@@ -46,6 +46,6 @@ class RefreshTokenCallback implements HttpCallbacks.Callback {
             e.printStackTrace();
         }
         WxLoginHelper.getInstance().login(activity, listener, "3");
-        Log.w("thr_login->wx_tk","wxErrorInfo-refreshAccessToken  ->"+error.getErrorMsg());
+        Log.w(WxTokenHelper.LOG_TAG,"wxErrorInfo-refreshAccessToken  ->"+error.getErrorMsg());
     }
 }

@@ -38,7 +38,7 @@ class ShareRunnable implements Runnable {
 
     @Override
     public void run () {
-        Log.w("thr_share->wx_lg", "WXShare33333");
+        Log.w(WxShareHelper.LOG_TAG, "WXShare33333");
         owner.channel = String.valueOf(ChannelUtils.getChannel(activity, "JALVEREN_CHANNEL_SRC_KEY"));
         switch (owner.channel) {
             case "8000":
@@ -62,10 +62,10 @@ class ShareRunnable implements Runnable {
 
         // 创建微信 API 实例并注册
         owner.api = WxApiHolder.getInstance().createApi(activity, owner.appId);
-        Log.w("thr_share->wx_lg", "WXShare44444");
+        Log.w(WxShareHelper.LOG_TAG, "WXShare44444");
         // 检查微信客户端是否安装
         if (!owner.api.isWXAppInstalled()) {
-            Log.w("thr_share->wx_lg", "no_thr_app");
+            Log.w(WxShareHelper.LOG_TAG, "no_thr_app");
             EventBus.getDefault().post(new ResultEvent(new ErrorInfo(-200, "no_thr_app"), 101, owner.channel));
             return;
         }
@@ -75,14 +75,14 @@ class ShareRunnable implements Runnable {
 
             owner.type = jsonMap.getString("type");
             owner.tag = jsonMap.getInt("tag");
-            Log.w("thr_share->wx_lg", "WXShare66666" + owner.tag);
+            Log.w(WxShareHelper.LOG_TAG, "WXShare66666" + owner.tag);
             // type参数：1、链接 2、图片 其他为文本
             // 根据类型分别构建分享消息
             if (owner.type.equals("1")) {
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = jsonMap.getString("data1");//data1表示链接
 
-                Log.w("thr_share->wx_lg", "WXShare777" + webpage.webpageUrl);
+                Log.w(WxShareHelper.LOG_TAG, "WXShare777" + webpage.webpageUrl);
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = new String(Base64.decode(jsonMap.getString("title").getBytes(), Base64.DEFAULT));
                 msg.description = new String(Base64.decode(jsonMap.getString("description").getBytes(), Base64.DEFAULT));
@@ -93,7 +93,7 @@ class ShareRunnable implements Runnable {
                 try (InputStream in = new URL(url).openStream()) {
                     Bitmap thumb = BitmapFactory.decodeStream(in);
 
-                    Bitmap bitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                    Bitmap bitmap = Bitmap.createScaledBitmap(thumb, WxShareHelper.THUMB_SIZE, WxShareHelper.THUMB_SIZE, true);
                     thumb.recycle();
                     msg.thumbData = ImageCompressor.cropSquareJpeg(bitmap, true);
                 } catch (Exception e) {
@@ -107,13 +107,13 @@ class ShareRunnable implements Runnable {
                 req.message = msg;
                 req.scene = owner.tag ==0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
-                Log.w("thr_share->wx_lg", "wx share req ret = " + owner.api.sendReq(req));
-                Log.w("thr_share->wx_lg", "WXShare5555");
+                Log.w(WxShareHelper.LOG_TAG, "wx share req ret = " + owner.api.sendReq(req));
+                Log.w(WxShareHelper.LOG_TAG, "WXShare5555");
             } else if (owner.type.equals("2")) {
                 //////////////图片
                 try {
                     String imageurl = jsonMap.getString("imgurl");
-                    Log.w("thr_share->wx_lg", "WxParamKey.WxShareType.IMAGE: imageurl->" + imageurl);
+                    Log.w(WxShareHelper.LOG_TAG, "WxParamKey.WxShareType.IMAGE: imageurl->" + imageurl);
                     Bitmap bitmap = null;
                     if (!TextUtils.isEmpty(imageurl)) {
                         if (imageurl.contains("http")) {
@@ -131,7 +131,7 @@ class ShareRunnable implements Runnable {
                     msg.mediaObject = imgObj;
 
                     // 设置缩略图
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                    Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, WxShareHelper.THUMB_SIZE, WxShareHelper.THUMB_SIZE, true);
                     bitmap.recycle();
                     msg.thumbData = ImageCompressor.compressToLimit(bitmap2, imageurl, true);
 
@@ -140,9 +140,9 @@ class ShareRunnable implements Runnable {
                     req.message = msg;
                     req.scene = owner.tag ==0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
-                    Log.w("thr_share->wx_lg", "wx share req ret2 = " + owner.api.sendReq(req));
+                    Log.w(WxShareHelper.LOG_TAG, "wx share req ret2 = " + owner.api.sendReq(req));
 
-                    Log.w("thr_share->wx_lg", "WxParamKey.WxShareType.IMAGE: succ");
+                    Log.w(WxShareHelper.LOG_TAG, "WxParamKey.WxShareType.IMAGE: succ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,8 +162,8 @@ class ShareRunnable implements Runnable {
                 req.message = msg;
                 req.scene = owner.tag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
-                Log.w("thr_share->wx_lg", "wx share req ret3 = " +owner.api.sendReq(req));
-                Log.w("thr_share->wx_lg", "WXShare5555");
+                Log.w(WxShareHelper.LOG_TAG, "wx share req ret3 = " +owner.api.sendReq(req));
+                Log.w(WxShareHelper.LOG_TAG, "WXShare5555");
             }
         } catch (JSONException e) {
             e.printStackTrace();

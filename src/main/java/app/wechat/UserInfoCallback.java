@@ -42,11 +42,11 @@ class UserInfoCallback implements HttpCallbacks.Callback {
             userJson.put("accessToken", accessToken);
             String channel = String.valueOf(ChannelUtils.getChannel(activity, "JALVEREN_CHANNEL_SRC_KEY"));
             EventBus.getDefault().post(new ResultEvent(new ErrorInfo(0, userJson.toString()), 101, channel));
-            Log.w("thr_login->wx_us","WxUserCtrl->登录游戏:userInfo->"+body);
+            Log.w(WxUserInfoHelper.LOG_TAG,"WxUserCtrl->登录游戏:userInfo->"+body);
         }catch (Exception e) {
             e.printStackTrace();
             WxLoginHelper.getInstance().login(activity, listener, "7");
-            Log.w("thr_login->wx_us","error==>"+e.toString());
+            Log.w(WxUserInfoHelper.LOG_TAG,"error==>"+e.toString());
         }
     }
 
@@ -59,6 +59,6 @@ class UserInfoCallback implements HttpCallbacks.Callback {
             e.printStackTrace();
         }
         WxLoginHelper.getInstance().login(activity, listener, "8");
-        Log.e("thr_login->wx_us","wxErrorInfo-getUserInfo  ==>"+error.getErrorMsg());
+        Log.e(WxUserInfoHelper.LOG_TAG,"wxErrorInfo-getUserInfo  ==>"+error.getErrorMsg());
     }
 }

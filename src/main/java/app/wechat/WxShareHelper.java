@@ -12,8 +12,8 @@ import core.callback.PayCallback;
  */
 public class WxShareHelper {
     private static WxShareHelper instance = null;
-    private static final String LOG_TAG = "thr_share->wx_lg";
-    private static final int THUMB_SIZE = 150;
+    static final String LOG_TAG = "thr_share->wx_lg";
+    static final int THUMB_SIZE = 150;
 
     private WxShareHelper() {}
 

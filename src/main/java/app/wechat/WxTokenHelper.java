@@ -26,7 +26,7 @@ import core.util.SharedPrefs;
 public class WxTokenHelper {
 
     private static WxTokenHelper instance = null;
-    private static final String LOG_TAG = "thr_login->wx_tk";
+    static final String LOG_TAG = "thr_login->wx_tk";
     /** The WeChat API address; a test or run may point it at a stand-in. */
     public static String apiHost = "https://api.weixin.qq.com";
 

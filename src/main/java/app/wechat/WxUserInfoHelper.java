@@ -13,7 +13,7 @@ import core.util.HttpReqWrapper;
  */
 public class WxUserInfoHelper {
 
-    private static final String LOG_TAG = "thr_login->wx_us";
+    static final String LOG_TAG = "thr_login->wx_us";
     private static WxUserInfoHelper instance = null;
 
     private WxUserInfoHelper() {}

@@ -5,6 +5,7 @@ import sdk.result.ErrorInfo;
 import core.util.ChannelUtils;
 import app.tracking.manager.TrackManager;
 import app.tracking.model.TrackingInfo;
+import app.tracking.vendor.HtTracker;
 import valvovio.model.ThirdPayInfo;
 
 import android.app.Activity;
@@ -62,7 +63,7 @@ class IAppPayResultHandler implements IPayResultCallback {
                         trackingInfo.setPaymentType(thrCode);
                         trackingInfo.setTransactionId(payParams.getOrderNo());
                         Log.w(IAppPayChannel.TAG, "热云统计:trackingInfo->" + trackingInfo.toString());
-                        TrackManager.getInstance().track(activity, trackingInfo, 10005, 101);
+                        TrackManager.getInstance().track(activity, trackingInfo, HtTracker.EVENT_PURCHASE, 101);
                         Log.w(IAppPayChannel.TAG, "热云统计 支付成功-->payok");
                     }
                     object.put("resultInfo", resultInfo);

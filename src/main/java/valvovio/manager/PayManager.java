@@ -20,7 +20,7 @@ import valvovio.model.ThirdPayInfo;
 public class PayManager {
     private static final String TAG = "thr_pay";
     /** ThrChannelSdk.onActivityResult takes the HDA screen's answer to this request. */
-    private static final int HDA_PAY_REQUEST_CODE = 20100;
+    public static final int HDA_PAY_REQUEST_CODE = 20100;
 
     private static PayManager instance;
 

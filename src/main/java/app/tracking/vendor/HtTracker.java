@@ -12,8 +12,8 @@ import app.tracking.model.TrackingInfo;
  */
 public class HtTracker {
     private static final String LOG_TAG = "thr_track->ht";
-    private static final int EVENT_CHANNEL_START = 10001;
-    private static final int EVENT_PURCHASE = 10005;
+    public static final int EVENT_CHANNEL_START = 10001;
+    public static final int EVENT_PURCHASE = 10005;
 
     private static HtTracker instance = null;
 

@@ -40,7 +40,7 @@ class ActivityResultHandler implements PreferenceManager.OnActivityResultListene
                 break;
             }
             // 裁剪完成
-            case 6709: {
+            case Crop.REQUEST_CROP: {
                 if (resultCode == Activity.RESULT_OK) {
                     // The crop output path goes to native code as {"imagePath":...} on the GL
                     // thread.
@@ -61,7 +61,7 @@ class ActivityResultHandler implements PreferenceManager.OnActivityResultListene
                 break;
             }
             // 选择图片完成
-            case 9162: {
+            case Crop.REQUEST_PICK: {
                 // The picked image is cropped into the same crop file that the capture flow uses.
                 if (resultCode == Activity.RESULT_OK && data.getData() != null && ImageHelper.getImageFile("egamecity_cap_crop.jpg") != null) {
                     ImageHelper.cropImage(activity, data.getData(), Uri.fromFile(ImageHelper.getImageFile("egamecity_cap_crop.jpg")));

@@ -53,7 +53,7 @@ class ThirdPayCallback implements PayCallback {
                     Log.w(ThrChannelSdk.LOG_TAG, "pay onResult: trackingInfo->"
                             + ThrChannelSdk.trackingInfo.toString());
                     HtTracker.getInstance().track(activity,
-                            ThrChannelSdk.trackingInfo, 10005);
+                            ThrChannelSdk.trackingInfo, HtTracker.EVENT_PURCHASE);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class ThrChannelSdk extends JalverenSdk {
         // These ranges must match those in ThirdPayCallback.onResult. trackingInfo is created for
         // every channel, but only these channels send event 10001.
         if ((channelId >= 303 && channelId <= 307) || (channelId >= 341 && channelId <= 345)) {
-            HtTracker.getInstance().track(activity, trackingInfo, 10001);
+            HtTracker.getInstance().track(activity, trackingInfo, HtTracker.EVENT_CHANNEL_START);
             Log.w(LOG_TAG, "initSDK: htdata");
         }
     }
@@ -258,7 +258,7 @@ public class ThrChannelSdk extends JalverenSdk {
         try {
             // Only this request/result pair is handled; any other pair is only logged. A null data
             // or pendingCallback throws, and the catch below swallows it.
-            if (requestCode == 20100
+            if (requestCode == PayManager.HDA_PAY_REQUEST_CODE
                     && resultCode == 20101) {
                 String payCallBackStr = data.getStringExtra("payCallback");
                 Log.w(LOG_TAG, "onActivityNewIntent: pay callback->" + payCallBackStr);

@@ -90,8 +90,8 @@ public class AppUtils {
      */
     public static void installApk(Context context, String uri) {
         Uri intentUri = Uri.fromFile(new File(uri));
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(intentUri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

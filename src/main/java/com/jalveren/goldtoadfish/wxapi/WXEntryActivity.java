@@ -21,7 +21,7 @@ import sdk.result.ErrorInfo;
 import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-	private static final String LOG_TAG = "thr_wxen_eg";
+	static final String LOG_TAG = "thr_wxen_eg";
 	
 	public final static String APP_ID = "YOUR_WECHAT_APP_ID";
 	public final static String APP_SECRET = "YOUR_WECHAT_APP_SECRET";

@@ -16,7 +16,7 @@ class WxAuthCancelTaskEg implements Runnable {
 
 	@Override
 	public void run() {
-		Log.w("thr_wxen_eg", "微信授权失败回调");
+		Log.w(WXEntryActivity.LOG_TAG, "微信授权失败回调");
 		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, activity.defaultCode));
 	}
 

@@ -18,7 +18,7 @@ class WxAuthListenerEg implements PayCallback {
 
 	@Override
 	public void onResult(ErrorInfo result) {
-		Log.w("thr_wxen_eg", "微信授权成功回调");
+		Log.w(WXEntryActivity.LOG_TAG, "微信授权成功回调");
 		EventBus.getDefault().post(new ResultEvent(result, 101, activity.defaultCode));
 	}
 

@@ -21,14 +21,14 @@ import sdk.result.ErrorInfo;
 import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-	private static final String LOG_TAG = "thr_wxen";
+	static final String LOG_TAG = "thr_wxen";
 	
 	private final static String APP_ID = "YOUR_WECHAT_APP_ID";
 	private final static String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 	
     // IWXAPI 是第三方app和微信通信的openapi接口
     private IWXAPI wxApi;
-    private final static String CHANNEL_ID = "304";
+    final static String CHANNEL_ID = "304";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,8 +16,8 @@ class WxAuthCancelTask implements Runnable {
 
 	@Override
 	public void run() {
-		Log.w("thr_wxen", "微信授权失败回调");
-		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, "304"));
+		Log.w(WXEntryActivity.LOG_TAG, "微信授权失败回调");
+		EventBus.getDefault().post(new ResultEvent(new ErrorInfo(-100, "thr_login_cancel"), 101, WXEntryActivity.CHANNEL_ID));
 	}
 
 }

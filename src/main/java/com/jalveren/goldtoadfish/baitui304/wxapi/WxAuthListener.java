@@ -18,8 +18,8 @@ class WxAuthListener implements PayCallback {
 
 	@Override
 	public void onResult(ErrorInfo result) {
-		Log.w("thr_wxen", "微信授权成功回调");
-		EventBus.getDefault().post(new ResultEvent(result, 101, "304"));
+		Log.w(WXEntryActivity.LOG_TAG, "微信授权成功回调");
+		EventBus.getDefault().post(new ResultEvent(result, 101, WXEntryActivity.CHANNEL_ID));
 	}
 
 }
