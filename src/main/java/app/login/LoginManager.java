@@ -41,11 +41,11 @@ public class LoginManager {
     }
 
     /**
-     * productId is what checkLocalToken gave.
+     * localTokenState is what checkLocalToken gave.
      */
-    public void login(Activity activity, PayCallback callback, int productId, String appId) {
-        Log.w(LOG_TAG, "login: localToken->" + productId);
-        if (productId == 1) {
+    public void login(Activity activity, PayCallback callback, int localTokenState, String appId) {
+        Log.w(LOG_TAG, "login: localToken->" + localTokenState);
+        if (localTokenState == 1) {
             Context appContext = activity.getApplicationContext();
             WxTokenHelper.getInstance().checkAccessToken(activity, SharedPrefs.get(appContext, "key_thr_access_token"),
                     SharedPrefs.get(appContext, "key_thr_openid"), callback, appId);

@@ -35,7 +35,7 @@ class AccessTokenCallback implements HttpCallbacks.Callback {
     @Override
     public void onSuccess(String body) {
         Log.w(WxTokenHelper.LOG_TAG,"HttpReqWrapper->saveToken()");
-        helper.saveToken2(activity, body, listener);
+        helper.saveToken(activity, body, listener);
     }
 
     @Override

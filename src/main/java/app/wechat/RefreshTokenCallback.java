@@ -34,7 +34,7 @@ class RefreshTokenCallback implements HttpCallbacks.Callback {
 
     @Override
     public void onSuccess(String body) {
-        helper.saveToken2(activity, body, listener);
+        helper.saveToken(activity, body, listener);
     }
 
     @Override

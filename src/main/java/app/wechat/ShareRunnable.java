@@ -131,9 +131,9 @@ class ShareRunnable implements Runnable {
                     msg.mediaObject = imgObj;
 
                     // 设置缩略图
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, WxShareHelper.THUMB_SIZE, WxShareHelper.THUMB_SIZE, true);
+                    Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, WxShareHelper.THUMB_SIZE, WxShareHelper.THUMB_SIZE, true);
                     bitmap.recycle();
-                    msg.thumbData = ImageCompressor.compressToLimit(bitmap2, imageurl, true);
+                    msg.thumbData = ImageCompressor.compressToLimit(thumbBitmap, imageurl, true);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "img" + System.currentTimeMillis();

@@ -33,11 +33,11 @@ public class WxShareHelper {
     /**
      * 发起分享请求（在子线程中解析参数并分享）
      * @param context  Activity实例
-     * @param map      分享参数 JSON 字符串
+     * @param json     分享参数 JSON 字符串
      * @param listener 分享回调
      */
-    public void share(Activity context, String map, PayCallback listener) {
-        new Thread(new ShareRunnable(this, context, map)).start();
+    public void share(Activity context, String json, PayCallback listener) {
+        new Thread(new ShareRunnable(this, context, json)).start();
     }
 
     // ========== 内部工具 ==============

@@ -84,7 +84,7 @@ public class WxTokenHelper {
     /**
      * 解析并保存 token，随后获取微信用户信息
      */
-    public void saveToken2(Activity context, String body, PayCallback listener) {
+    public void saveToken(Activity context, String body, PayCallback listener) {
 
         // 判断请求是否出错
         if (!isValidResponse(body)) {

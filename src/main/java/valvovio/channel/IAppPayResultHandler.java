@@ -48,12 +48,12 @@ class IAppPayResultHandler implements IPayResultCallback {
                 }
                 JSONObject object = new JSONObject();
                 try {
-                    String jalveren_channel_src_value = String.valueOf(ChannelUtils.getChannel(activity, "JALVEREN_CHANNEL_SRC_KEY"));
-                    Log.w(IAppPayChannel.TAG, "jalveren_channel_src_value:" + jalveren_channel_src_value);
-                    if ("371".equals(jalveren_channel_src_value)) {
+                    String channelSrc = String.valueOf(ChannelUtils.getChannel(activity, "JALVEREN_CHANNEL_SRC_KEY"));
+                    Log.w(IAppPayChannel.TAG, "jalveren_channel_src_value:" + channelSrc);
+                    if ("371".equals(channelSrc)) {
                         TrackManager.getInstance().track(activity, null, 0, 100);
                         Log.w(IAppPayChannel.TAG, "龙游统计 支付成功-->payok");
-                    } else if ("421".equals(jalveren_channel_src_value)) {
+                    } else if ("421".equals(channelSrc)) {
                         TrackingInfo trackingInfo = new TrackingInfo();
                         trackingInfo.setAppKey("YOUR_TRACKING_APP_KEY");
                         trackingInfo.setChannelId("gdt421");

@@ -57,11 +57,11 @@ public class DeviceInfo {
 
     public static String getAndroidId(Context context) {
         // Falls back to "unknow" when no ID is found, so this never returns null.
-        String android_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (android_id == null) {
-            android_id = "unknow";
+        String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
+            androidId = "unknow";
         }
-        return android_id;
+        return androidId;
     }
 
 }

@@ -32,11 +32,11 @@ public class EventReporter {
         sendEvent(context, callback, params);
     }
 
-    public static void reportLogin(Context context, EventCallback callback, String uid, String user_name) throws PackageManager.NameNotFoundException {
+    public static void reportLogin(Context context, EventCallback callback, String uid, String userName) throws PackageManager.NameNotFoundException {
         Map params = new HashMap<String, String>();
         params.put("eventType", EVENT_LOGIN);
         params.put("uid", uid);
-        params.put("userName", user_name);
+        params.put("userName", userName);
         sendEvent(context, callback, params);
     }
 

@@ -13,10 +13,10 @@ class CheckUserDataHandler implements HttpCallbacks.Callback {
 	final LoginRequest loginParam;
 	final ResultCallback callback;
 
-	CheckUserDataHandler(BaseSdk sdkObj, LoginRequest loginRequest, ResultCallback _callback) {
-		sdk = sdkObj;
-		loginParam = loginRequest;
-		callback = _callback;
+	CheckUserDataHandler(BaseSdk sdk, LoginRequest loginParam, ResultCallback callback) {
+		this.sdk = sdk;
+		this.loginParam = loginParam;
+		this.callback = callback;
 	}
 	
 	@Override
@@ -28,10 +28,10 @@ class CheckUserDataHandler implements HttpCallbacks.Callback {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		Log.e("", "#### result=" + arg0);
+	public void onSuccess(String body) {
+		Log.e("", "#### result=" + body);
 		try {
-			JSONObject postResult = new JSONObject(arg0);
+			JSONObject postResult = new JSONObject(body);
 			switch(postResult.getInt("code")) {
 			
 			case 0:

@@ -63,10 +63,10 @@ public class ThrChannelSdk extends JalverenSdk {
     }
 
     @Override
-    public void login(Activity activity, String argData, ResultCallback aa) {
+    public void login(Activity activity, String argData, ResultCallback callback) {
         // The caller gets result 0 before initChannel runs. An exception thrown by initChannel
         // therefore leaves this method after that callback has already been sent.
-        aa.onResult("{\"result\":0}");
+        callback.onResult("{\"result\":0}");
         initChannel(activity);
     }
 
@@ -97,12 +97,12 @@ public class ThrChannelSdk extends JalverenSdk {
     }
 
     @Override
-    public void pay(Activity activity, String argData, ResultCallback aa) {
+    public void pay(Activity activity, String argData, ResultCallback callback) {
         // Kept static because initWxLogin and clearLocalData read currentActivity instead of
         // taking it as a parameter.
         currentActivity = activity;
         // The callback is answered later by PayResultCallback, not by this method.
-        gameCallback = aa;
+        gameCallback = callback;
         // 按渠道号选择对应的应用id
         switch (channelSrc) {
             // A channel other than these five codes leaves appId unchanged, starts no login and
@@ -119,25 +119,24 @@ public class ThrChannelSdk extends JalverenSdk {
                 initWxLogin(appId);
                 break;
             default:
-                aa.onResult("{\"result\":1}");
+                callback.onResult("{\"result\":1}");
                 break;
         }
     }
 
     private static void initWxLogin(String appId) {
-        // The value returned by checkLocalToken is passed on to login as its productId.
-        int productId = LoginManager.getInstance().checkLocalToken(
+        int localTokenState = LoginManager.getInstance().checkLocalToken(
                 currentActivity);
         LoginManager.getInstance().login(currentActivity,
-                new PayResultCallback(), productId, appId);
+                new PayResultCallback(), localTokenState, appId);
     }
 
     @Override
-    public void queryUser(Activity activity, String argData, ResultCallback aa) {
+    public void queryUser(Activity activity, String argData, ResultCallback callback) {
         // argData is ignored.
         currentActivity = activity;
         clearLocalData();
-        aa.onResult("{\"result\":0}");
+        callback.onResult("{\"result\":0}");
     }
 
     /**
@@ -156,43 +155,43 @@ public class ThrChannelSdk extends JalverenSdk {
     }
 
     @Override
-    public void exit(Activity activity, String argData, ResultCallback aa) {
+    public void exit(Activity activity, String argData, ResultCallback callback) {
 
     }
 
     @Override
-    public void logout(Activity activity, String argData, ResultCallback aa) {
+    public void logout(Activity activity, String argData, ResultCallback callback) {
         // argData holds the payment request as JSON; its fields are read below.
         Log.w(LOG_TAG, "pay: argData->" + argData);
-        pendingCallback = aa;
-        JSONObject payInfo;
+        pendingCallback = callback;
+        JSONObject payJson;
         try {
-            payInfo = JSON.parseObject(argData);
-            String appUserId = payInfo.getString("userId");
+            payJson = JSON.parseObject(argData);
+            String appUserId = payJson.getString("userId");
             // getInteger and getFloat return boxed values. A missing field fails on unboxing, and
             // the catch below reports that as result 1.
-            int itemType = payInfo.getInteger("itemType");
-            float money = payInfo.getFloat("itemPrice");
-            String relUrl = payInfo.getString("notifyUrl");
-            String appDomainInfStr = payInfo.getString("point");
-            String orderNo = payInfo.getString("orderNo");
+            int itemType = payJson.getInteger("itemType");
+            float money = payJson.getFloat("itemPrice");
+            String relUrl = payJson.getString("notifyUrl");
+            String point = payJson.getString("point");
+            String orderNo = payJson.getString("orderNo");
 
-            String itemBase64Name = payInfo.getString("itemName");
-            String payType = payInfo.getString("payType");
+            String itemBase64Name = payJson.getString("itemName");
+            String payType = payJson.getString("payType");
 
-            String itemNewName = new String(Base64.decodeFast(itemBase64Name), "UTF-8");
+            String itemName = new String(Base64.decodeFast(itemBase64Name), "UTF-8");
 
-            ThirdPayInfo pay_info = new ThirdPayInfo();
-            pay_info.setAppUserId(appUserId);
-            pay_info.setItemType(itemType);
-            pay_info.setPrice(money);
-            pay_info.setOrderNo(orderNo);
-            pay_info.setNotifyUrl(relUrl);
-            pay_info.setItemName(itemNewName);
-            pay_info.setPoint(appDomainInfStr);
+            ThirdPayInfo payInfo = new ThirdPayInfo();
+            payInfo.setAppUserId(appUserId);
+            payInfo.setItemType(itemType);
+            payInfo.setPrice(money);
+            payInfo.setOrderNo(orderNo);
+            payInfo.setNotifyUrl(relUrl);
+            payInfo.setItemName(itemName);
+            payInfo.setPoint(point);
             // orderNo fills both the order number and the external order number.
-            pay_info.setExtOrderNo(orderNo);
-            pay_info.setPayType(payType);
+            payInfo.setExtOrderNo(orderNo);
+            payInfo.setPayType(payType);
 
             boolean isHDA = false;
             // For any payType other than "IAPPY", the last path segment of notifyUrl picks the
@@ -214,24 +213,24 @@ public class ThrChannelSdk extends JalverenSdk {
                 // No callback is passed on this path. pendingCallback, set above, is the one
                 // onActivityResult answers.
                 PayManager.getInstance().payByHdaActivity(activity,
-                        pay_info);
+                        payInfo);
                 Log.w(LOG_TAG, "pay: HDA pay");
             } else {
-                PayManager.getInstance().payByChannel(activity, pay_info,
-                        new ThirdPayCallback(this, aa, pay_info, activity));
+                PayManager.getInstance().payByChannel(activity, payInfo,
+                        new ThirdPayCallback(this, callback, payInfo, activity));
             }
         } catch (Exception e) {
             // Any failure while parsing or dispatching answers result 1.
             e.printStackTrace();
             Log.w(LOG_TAG, "err==>" + e.toString());
-            aa.onResult("{\"result\":1}");
+            callback.onResult("{\"result\":1}");
 
         }
     }
 
     @Override
     public void submitRoleInfo(Activity activity, String argData,
-                               ResultCallback aa) {
+                               ResultCallback callback) {
     }
 
     @Override

@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.EventBus;
 class WxAuthCancelTaskEg implements Runnable {
 	
 	final WXEntryActivity activity;
-	WxAuthCancelTaskEg(WXEntryActivity a) {
-		activity = a;
+	WxAuthCancelTaskEg(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

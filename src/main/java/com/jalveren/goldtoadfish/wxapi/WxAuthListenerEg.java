@@ -12,8 +12,8 @@ class WxAuthListenerEg implements PayCallback {
 	
 	final WXEntryActivity activity;
 	
-	WxAuthListenerEg(WXEntryActivity a) {
-		activity = a;
+	WxAuthListenerEg(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

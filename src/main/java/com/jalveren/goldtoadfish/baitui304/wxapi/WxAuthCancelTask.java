@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.EventBus;
 class WxAuthCancelTask implements Runnable {
 	
 	final WXEntryActivity activity;
-	WxAuthCancelTask(WXEntryActivity a) {
-		activity = a;
+	WxAuthCancelTask(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

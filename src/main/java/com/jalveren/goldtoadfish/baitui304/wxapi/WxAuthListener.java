@@ -12,8 +12,8 @@ class WxAuthListener implements PayCallback {
 	
 	final WXEntryActivity activity;
 	
-	WxAuthListener(WXEntryActivity a) {
-		activity = a;
+	WxAuthListener(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

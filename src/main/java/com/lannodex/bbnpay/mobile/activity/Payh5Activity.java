@@ -132,9 +132,9 @@ public class Payh5Activity extends Activity implements
 	//判断网络状况
 	public boolean goodNet() {   
          boolean netWorkState=true;
-         ConnectivityManager  cwjManager =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);   
+         ConnectivityManager  connectivityManager =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);   
          // 获取网络状态   
-         NetworkInfo info = cwjManager.getActiveNetworkInfo();  
+         NetworkInfo info = connectivityManager.getActiveNetworkInfo();  
          if (info != null && info.isAvailable()) {   
         	 netWorkState = true;
          }else{
