@@ -56,7 +56,7 @@ class ShareRunnable implements Runnable {
             default:
                 break;
         }
-        if (owner.appId == "") {
+        if (owner.appId.isEmpty()) {
             return;
         }
 

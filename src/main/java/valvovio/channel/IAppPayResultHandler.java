@@ -59,8 +59,7 @@ class IAppPayResultHandler implements IPayResultCallback {
                         trackingInfo.setChannelId("gdt421");
                         trackingInfo.setCurrencyType("CNY");
                         trackingInfo.setCurrencyAmount(payParams.getPrice()+"");
-                        String thrCode = "iapppay";
-                        trackingInfo.setPaymentType(thrCode);
+                        trackingInfo.setPaymentType("iapppay");
                         trackingInfo.setTransactionId(payParams.getOrderNo());
                         Log.w(IAppPayChannel.TAG, "热云统计:trackingInfo->" + trackingInfo.toString());
                         TrackManager.getInstance().track(activity, trackingInfo, HtTracker.EVENT_PURCHASE, 101);

@@ -24,7 +24,7 @@ public class RequestTask extends AsyncTask {
 
     private String eventType;
     private Context context;
-    private com.evtelin.core.EventCallback callback;
+    private EventCallback callback;
     private RequestQueue requestQueue;
     Object params;
     Object result;
@@ -33,7 +33,7 @@ public class RequestTask extends AsyncTask {
      * Each task builds and starts its own Volley queue. handleResponse stops it once the single
      * request has finished.
      */
-    public RequestTask(Context context, String eventType, com.evtelin.core.EventCallback callback, Object params) {
+    public RequestTask(Context context, String eventType, EventCallback callback, Object params) {
         this.context = context;
         this.eventType = eventType;
         this.callback = callback;

@@ -41,7 +41,7 @@ public class Tracking {
     public static void reset(Context context){
         // "0" marks the device as not yet reported, so the next init with network available
         // reports it again.
-        SharedPreferences sp = context.getSharedPreferences("tracking", context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("tracking", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("launch", "0");
         editor.commit();

@@ -201,60 +201,27 @@ public class AppActivity extends Cocos2dxActivity {
         // Fun types other than 101, 103 and 104 are ignored.
         switch (eventFunType){
             case 101:{
-                int idx=-1;
-                // Unlisted channels leave idx at -1, and the event is dropped.
+                // Unlisted channels are dropped.
                 switch (eventChannel){
-                    case "304":idx=0;
-                        break;
-                    case "8000":idx=1;
-                        break;
-                    case "8001":idx=2;
-                        break;
-                    case "646":idx=3;
-                        break;
-                    case "349":idx=4;
-                        break;
-                    case "359":idx=5;
-                        break;
-                    case "324":idx=6;
-                        break;
-                    case "418":idx=7;
-                        break;
-                    case "419":idx=8;
-                        break;
-                    case "420":idx=9;
-                        break;
-                    case "421":idx=10;
-                        break;
-                    case "422":idx=11;
-                        break;
-                    case "522":idx=12;
-                        break;
-                    case "523":idx=13;
-                        break;
-                    case "654":idx=14;
-                        break;
-                }
-                // Indices 0-5 go through loginByWxToJS, which parses eventObj. Indices 6-14 pass
-                // the raw result string straight to JS.
-                switch (idx){
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
+                    // These channels go through loginByWxToJS, which parses eventObj.
+                    case "304":
+                    case "8000":
+                    case "8001":
+                    case "646":
+                    case "349":
+                    case "359":
                         loginByWxToJS();//微信登录及渠道中的微信登录
                         break;
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
+                    // These channels pass the raw result string straight to JS.
+                    case "324":
+                    case "418":
+                    case "419":
+                    case "420":
+                    case "421":
+                    case "422":
+                    case "522":
+                    case "523":
+                    case "654":
 
                         //其它渠道的登录
                         JavascriptJavaBridge.toJSCmdLogin(resultEvent.getResult());
@@ -280,36 +247,16 @@ public class AppActivity extends Cocos2dxActivity {
             }break;
 
             case 104:{
-                int idx=-1;
-                String str=eventChannel;
-                switch (str){
-                    case "320":
-                        idx=0;break;
-                    case "531":
-                        idx=1;break;
-                    case "417":
-                        idx=2;break;
-                    case "489":
-                        idx=3;break;
-                    case "356":
-                        idx=4;break;
-                    case "663":
-                        idx=5;break;
-                    case "690":
-                        idx=6;break;
-                    case "720":
-                        idx=7;break;
-                }
                 // Only the listed channels forward eventResult to JS.
-                switch (idx){
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                switch (eventChannel){
+                    case "320":
+                    case "531":
+                    case "417":
+                    case "489":
+                    case "356":
+                    case "663":
+                    case "690":
+                    case "720":
 
                         final String payResult = eventResult;
                         getThiz().runOnUiThread(new Runnable() {

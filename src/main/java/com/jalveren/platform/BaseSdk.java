@@ -17,7 +17,6 @@ public abstract class BaseSdk {
 		loginParam.getParams().put(KEY_UC_USERNAME, String.valueOf(loginParam.userId));
 		loginParam.getParams().put(KEY_SESSION_ID, loginParam.sessionId);
 
-		new JSONObject();
 		JSONObject obj = new JSONObject();
 		
 		obj.put("result", 0);

@@ -172,7 +172,7 @@ public class ThrChannelSdk extends JalverenSdk {
             // the catch below reports that as result 1.
             int itemType = payJson.getInteger("itemType");
             float money = payJson.getFloat("itemPrice");
-            String relUrl = payJson.getString("notifyUrl");
+            String notifyUrl = payJson.getString("notifyUrl");
             String point = payJson.getString("point");
             String orderNo = payJson.getString("orderNo");
 
@@ -186,7 +186,7 @@ public class ThrChannelSdk extends JalverenSdk {
             payInfo.setItemType(itemType);
             payInfo.setPrice(money);
             payInfo.setOrderNo(orderNo);
-            payInfo.setNotifyUrl(relUrl);
+            payInfo.setNotifyUrl(notifyUrl);
             payInfo.setItemName(itemName);
             payInfo.setPoint(point);
             // orderNo fills both the order number and the external order number.
@@ -198,11 +198,9 @@ public class ThrChannelSdk extends JalverenSdk {
             // route. For example, "a/b/hdaPayNotify" splits into [a, b, hdaPayNotify] and selects
             // the HDA flow.
             if (!"IAPPY".equals(payType)) {
-                if (!TextUtils.isEmpty(relUrl)) {
-                    String notifyName;
-                    String[] split = relUrl.split("/");
-                    String notifyUrl = split[split.length - 1];
-                    notifyName = notifyUrl.trim();
+                if (!TextUtils.isEmpty(notifyUrl)) {
+                    String[] split = notifyUrl.split("/");
+                    String notifyName = split[split.length - 1].trim();
                     if ("hdaPayNotify".equals(notifyName)) {
                         isHDA = true;
                     }

@@ -123,8 +123,8 @@ public class LocationHelper {
             try {
                 locationInfo = new LocationBean();
 
-                double latitude = 0.0f;
-                double longitude = 0.0f;
+                double latitude = 0.0;
+                double longitude = 0.0;
                 String province = "";
                 String city = "";
                 if (location != null) {
