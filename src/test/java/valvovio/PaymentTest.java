@@ -45,8 +45,8 @@ import stubs.servers.TrackingApiServer;
 import valvovio.config.PayConfig;
 
 /**
- * Jobs 6 and 7: payment started as the scripts start it, routed to iAppPay, the BBN H5 page or
- * the HDA screen, the result back to the scripts.
+ * Payment started as the scripts start it, routed to iAppPay, the BBN H5 page or the HDA
+ * screen, the result back to the scripts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {

@@ -40,8 +40,8 @@ import core.util.SharedPrefs;
 import stubs.servers.WeChatApiServer;
 
 /**
- * Jobs 3 and 4: WeChat login and logout, started as the scripts start them, answered by WeChat
- * through the entry activities, with WeChat's API as the stand-in server.
+ * WeChat login and logout, started as the scripts start them, answered by WeChat through the
+ * entry activities, with WeChat's API as the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {

@@ -39,7 +39,7 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 /**
- * Job 5: WeChat share, started as the scripts start it.
+ * WeChat share, started as the scripts start it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {

@@ -41,7 +41,7 @@ import stubs.servers.StubServer;
 import stubs.servers.TrackingApiServer;
 
 /**
- * Jobs 9 and 10: event tracking and device registration, against the stand-in servers.
+ * Event tracking and device registration, against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {

@@ -39,8 +39,7 @@ import sdk.event.ResultEvent;
 import sdk.result.ErrorInfo;
 
 /**
- * Jobs 1, 2 and 12: the start, network status and the game events, through AppActivity as the
- * host starts it.
+ * The start, network status and the game events, through AppActivity as the host starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * The location and background parts of job 1, and job 13 (AppUtils).
+ * The location fix and the background check of the start, and AppUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 11: take a photo or pick an image, crop it, and hand its path to the game.
+ * Take a photo or pick an image, crop it, and hand its path to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {

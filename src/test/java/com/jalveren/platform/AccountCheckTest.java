@@ -27,7 +27,7 @@ import stubs.servers.AccountCheckServer;
 import stubs.servers.StubServer;
 
 /**
- * Job 8: the account-check logins of the channel SDK, against the stand-in account server.
+ * The account-check logins of the channel SDK, against the stand-in account server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCheckTest {

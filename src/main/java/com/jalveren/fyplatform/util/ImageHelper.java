@@ -13,8 +13,8 @@ import com.soundcloud.android.crop.Crop;
 import java.io.File;
 
 /**
- * The photo job: take a photo or pick an image, then crop it square (ActivityResultHandler takes
- * each step's result).
+ * Photos for the game: take a photo or pick an image, then crop it square (ActivityResultHandler
+ * takes each step's result).
  */
 public class ImageHelper {
 

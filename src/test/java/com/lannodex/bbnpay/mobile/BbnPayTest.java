@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Job 7: the BBN H5 pay page and the bbnpay utilities.
+ * The BBN H5 pay page and the bbnpay utilities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BbnPayTest {
