@@ -19,6 +19,7 @@ import app.login.LoginManager;
 import app.tracking.model.TrackingInfo;
 import app.tracking.vendor.HtTracker;
 import core.util.SharedPrefs;
+import valvovio.config.PayConfig;
 import valvovio.manager.PayManager;
 import valvovio.model.ThirdPayInfo;
 
@@ -201,7 +202,7 @@ public class ThrChannelSdk extends JalverenSdk {
                 if (!TextUtils.isEmpty(notifyUrl)) {
                     String[] split = notifyUrl.split("/");
                     String notifyName = split[split.length - 1].trim();
-                    if ("hdaPayNotify".equals(notifyName)) {
+                    if (PayConfig.NotifyConfig.hdaPayNotify.equals(notifyName)) {
                         isHDA = true;
                     }
                 }
