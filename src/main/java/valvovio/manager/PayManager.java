@@ -39,11 +39,7 @@ public class PayManager {
      * of notifyUrl) belongs to.
      */
     public void payByChannel(Activity activity, ThirdPayInfo payInfo, PayCallback callback) {
-        String notifyName = "";
-        if (!TextUtils.isEmpty(payInfo.getNotifyUrl())) {
-            String[] split = payInfo.getNotifyUrl().split("/");
-            notifyName = split[split.length - 1].trim();
-        }
+        String notifyName = notifyName(payInfo.getNotifyUrl());
         switch (notifyName) {
             case PayConfig.NotifyConfig.aibeiNotifyDsp:
                 payInfo.setAppId(PayConfig.PayChannels.ChannelKeys.BravoChannel.merchantId);
@@ -72,6 +68,17 @@ public class PayManager {
             payInfo.setExtra(payInfo.getPoint());
             BbnPayChannel.pay(activity, payInfo, callback);
         }
+    }
+
+    /**
+     * The notify name: the last path segment of notifyUrl, or "" when there is no URL.
+     */
+    public static String notifyName(String notifyUrl) {
+        if (TextUtils.isEmpty(notifyUrl)) {
+            return "";
+        }
+        String[] split = notifyUrl.split("/");
+        return split[split.length - 1].trim();
     }
 
     /**

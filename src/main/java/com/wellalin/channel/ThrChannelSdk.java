@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -199,12 +198,8 @@ public class ThrChannelSdk extends JalverenSdk {
             // route. For example, "a/b/hdaPayNotify" splits into [a, b, hdaPayNotify] and selects
             // the HDA flow.
             if (!"IAPPY".equals(payType)) {
-                if (!TextUtils.isEmpty(notifyUrl)) {
-                    String[] split = notifyUrl.split("/");
-                    String notifyName = split[split.length - 1].trim();
-                    if (PayConfig.NotifyConfig.hdaPayNotify.equals(notifyName)) {
-                        isHDA = true;
-                    }
+                if (PayConfig.NotifyConfig.hdaPayNotify.equals(PayManager.notifyName(notifyUrl))) {
+                    isHDA = true;
                 }
             }
 
